@@ -1,0 +1,83 @@
+package com.Fenvevo.FenvevoBrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.ContextThemeWrapper;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResourcesTest {
+    private static final String PACKAGE = "com.Fenvevo.FenvevoBrowser";
+    private static final List<Class<?>> R_CLASSES = Arrays.asList(R.class, cn.milalia.R.class);
+    private static final List<String> RESOLVED = Arrays.asList("drawable", "id", "style");
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void appLoadsFromItsManifest() {
+        ApplicationInfo info = app.getApplicationInfo();
+        assertEquals(PACKAGE, info.packageName);
+        assertEquals(R.string.app_name, info.labelRes);
+        assertEquals(app.getString(R.string.app_name), info.loadLabel(app.getPackageManager()).toString());
+        assertEquals(R.drawable.app_icon, info.icon);
+        assertEquals(R.drawable.app_banner, info.banner);
+        assertEquals(R.style.UnityThemeSelector, info.theme);
+    }
+
+    @Test
+    public void everyIdOfBothRClassesResolvesToItsName() throws Exception {
+        Resources res = app.getResources();
+        int count = 0;
+        for (Class<?> r : R_CLASSES) {
+            for (Class<?> type : r.getDeclaredClasses()) {
+                if (!RESOLVED.contains(type.getSimpleName())) {
+                    continue;
+                }
+                for (Field field : type.getFields()) {
+                    String expected = PACKAGE + ":" + type.getSimpleName() + "/" + field.getName();
+                    assertEquals(expected, res.getResourceName(field.getInt(null)));
+                    count++;
+                }
+            }
+        }
+        assertEquals(2 * (216 + 9 + 2), count);
+    }
+
+    @Test
+    public void stylesApplyAsThemes() {
+        assertTrue(themeFlag(R.style.srec_common_dialog, android.R.attr.windowIsFloating));
+        assertTrue(themeFlag(R.style.UnityThemeSelector, android.R.attr.windowFullscreen));
+    }
+
+    @Test
+    public void drawablesLoadAsTransparentPlaceholders() {
+        for (int id : new int[] {R.drawable.app_icon, cn.milalia.R.drawable.unity_static_splash}) {
+            Drawable drawable = app.getDrawable(id);
+            assertTrue(drawable instanceof ColorDrawable);
+            assertEquals(Color.TRANSPARENT, ((ColorDrawable) drawable).getColor());
+        }
+    }
+
+    private boolean themeFlag(int style, int attr) {
+        TypedArray values = new ContextThemeWrapper(app, style).obtainStyledAttributes(new int[] {attr});
+        try {
+            return values.getBoolean(0, false);
+        } finally {
+            values.recycle();
+        }
+    }
+}
