@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ResourcesTest {
     private static final String PACKAGE = "com.Fenvevo.FenvevoBrowser";
     private static final List<Class<?>> R_CLASSES = Arrays.asList(R.class, cn.milalia.R.class);
-    private static final List<String> RESOLVED = Arrays.asList("drawable", "id", "style");
+    private static final List<String> RESOLVED = Arrays.asList("drawable", "id", "style", "string", "plurals");
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -54,7 +54,7 @@ public class ResourcesTest {
                 }
             }
         }
-        assertEquals(2 * (216 + 9 + 2), count);
+        assertEquals(2 * (216 + 9 + 2 + 364 + 8), count);
     }
 
     @Test
@@ -70,6 +70,22 @@ public class ResourcesTest {
             assertTrue(drawable instanceof ColorDrawable);
             assertEquals(Color.TRANSPARENT, ((ColorDrawable) drawable).getColor());
         }
+    }
+
+    @Test
+    public void formatStringsTakeTheirArgument() {
+        assertEquals("Share to WeChat", app.getString(R.string.srec_share_to_x, app.getString(R.string.ssdk_wechat)));
+        assertTrue(app.getString(cn.milalia.R.string.srec_cache_size_x, "12 MB").contains("12 MB"));
+        assertEquals("Can't find the sharing platform", app.getString(R.string.srec_can_not_find_share_platform));
+    }
+
+    @Test
+    public void pluralsPickTheirFormByCount() {
+        Resources res = app.getResources();
+        assertEquals("1 video", res.getQuantityString(R.plurals.srec_x_videos, 1, 1));
+        assertEquals("5 videos", res.getQuantityString(R.plurals.srec_x_videos, 5, 5));
+        assertEquals("Viewed 1 time", res.getQuantityString(cn.milalia.R.plurals.srec_view_x_times, 1, 1));
+        assertEquals("Viewed 5 times", res.getQuantityString(cn.milalia.R.plurals.srec_view_x_times, 5, 5));
     }
 
     private boolean themeFlag(int style, int attr) {
