@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 public class ResourcesTest {
     private static final String PACKAGE = "com.Fenvevo.FenvevoBrowser";
     private static final List<Class<?>> R_CLASSES = Arrays.asList(R.class, cn.milalia.R.class);
-    private static final List<String> RESOLVED = Arrays.asList("drawable", "id", "style", "string", "plurals");
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -44,9 +43,6 @@ public class ResourcesTest {
         int count = 0;
         for (Class<?> r : R_CLASSES) {
             for (Class<?> type : r.getDeclaredClasses()) {
-                if (!RESOLVED.contains(type.getSimpleName())) {
-                    continue;
-                }
                 for (Field field : type.getFields()) {
                     String expected = PACKAGE + ":" + type.getSimpleName() + "/" + field.getName();
                     assertEquals(expected, res.getResourceName(field.getInt(null)));
@@ -54,7 +50,7 @@ public class ResourcesTest {
                 }
             }
         }
-        assertEquals(2 * (216 + 9 + 2 + 364 + 8), count);
+        assertEquals(2 * (216 + 9 + 2 + 364 + 8 + 26), count);
     }
 
     @Test
@@ -86,6 +82,19 @@ public class ResourcesTest {
         assertEquals("5 videos", res.getQuantityString(R.plurals.srec_x_videos, 5, 5));
         assertEquals("Viewed 1 time", res.getQuantityString(cn.milalia.R.plurals.srec_view_x_times, 1, 1));
         assertEquals("Viewed 5 times", res.getQuantityString(cn.milalia.R.plurals.srec_view_x_times, 5, 5));
+    }
+
+    @Test
+    public void countryGroupsHoldNamesAndCallingCodesByFirstLetter() throws Exception {
+        Resources res = app.getResources();
+        for (Field field : R.array.class.getFields()) {
+            String letter = field.getName().substring(field.getName().length() - 1).toUpperCase();
+            for (String item : res.getStringArray(field.getInt(null))) {
+                assertTrue(item, item.startsWith(letter) && item.matches(".+,[0-9]+"));
+            }
+        }
+        assertTrue(Arrays.asList(res.getStringArray(cn.milalia.R.array.smssdk_country_group_c)).contains("China,86"));
+        assertEquals(0, res.getStringArray(R.array.smssdk_country_group_x).length);
     }
 
     private boolean themeFlag(int style, int attr) {
