@@ -94,6 +94,7 @@ public class ResourcesTest {
             }
         }
         assertTrue(Arrays.asList(res.getStringArray(cn.milalia.R.array.smssdk_country_group_c)).contains("China,86"));
+        assertTrue(Arrays.asList(res.getStringArray(R.array.smssdk_country_group_v)).contains("Vatican City,39"));
         assertEquals(0, res.getStringArray(R.array.smssdk_country_group_x).length);
     }
 
